@@ -1,0 +1,192 @@
+package com.pelnofen.colorsmage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+class DBQueryClass {
+	
+	public String getOptionsParams(Context context, String oprionsName) {
+		DBClass dbClass = new DBClass(context);
+		SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+		String selectQuery = "SELECT * FROM `options` WHERE name = ?"; 
+		String result = "";
+		
+		Cursor cursor = sqdb.rawQuery(selectQuery, new String[] { String.valueOf(oprionsName) });  //содержит все данные
+		// перемещаемся по данным
+		while (cursor.moveToNext()) {
+			result = cursor.getString(cursor.getColumnIndex("params"));
+		}
+		cursor.close();   //закрイваем запрос
+		sqdb.close();    //закрイваем подключение к БД
+		dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		return result; 
+	}
+	
+	public void setOptionsParams(Context context, String oprionsName, String oprionsParams) {
+		DBClass dbClass = new DBClass(context);
+		SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+		ContentValues cv = new ContentValues();
+		cv.put("name", oprionsName);
+		cv.put("params", oprionsParams);	
+		
+		int result = sqdb.update("options", cv, "name = ?", new String[] { oprionsName });
+		if (result == 0) {
+			sqdb.insert("options", null, cv);
+		}
+		sqdb.close();    //закрイваем подключение к БД
+		dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+	
+	boolean searchInDB(Context context, String selectQuery) {
+		
+		boolean result = false;
+		
+		DBClass dbClass = new DBClass(context);
+        SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+        
+        Cursor cursor = sqdb.rawQuery(selectQuery, null);  //содержит все данные
+        
+        if(cursor.getCount() == 0) {
+        	result = true;
+        	cursor.close();   //закрイваем запрос
+            sqdb.close();    //закрイваем подключение к БД
+            dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        } else {
+        	result = false;
+        	cursor.close();   //закрイваем запрос
+            sqdb.close();    //закрイваем подключение к БД
+            dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        }
+        return result;
+	}
+	
+	int searchInDBwtb(Context context, String selectQuery) {
+		
+		int result = 0;
+		
+		DBClass dbClass = new DBClass(context);
+        SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+        
+        Cursor cursor = sqdb.rawQuery(selectQuery, null);  //содержит все данные
+        // перемещаемся по данным
+        while (cursor.moveToNext()) {
+			// получаем значения столбцов
+			// индекс можно получить через название колонки
+        	result = cursor.getInt(cursor.getColumnIndex("numm"));
+		}
+		cursor.close();   //закрイваем запрос
+        sqdb.close();    //закрイваем подключение к БД
+        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        return result;
+	}
+	
+	void searchInDBgame(Context context, String selectQuery, int[] mass) {
+		
+		DBClass dbClass = new DBClass(context);
+        SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+        
+        Cursor cursor = sqdb.rawQuery(selectQuery, null);  //содержит все данные
+        // перемещаемся по данным
+        while (cursor.moveToNext()) {
+			// получаем значения столбцов
+			// индекс можно получить через название колонки
+        	mass[0] = cursor.getInt(cursor.getColumnIndex("points_game"));
+        	mass[1] = cursor.getInt(cursor.getColumnIndex("numm_game"));
+		}
+		cursor.close();   //закрイваем запрос
+        sqdb.close();    //закрイваем подключение к БД
+        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+	
+	String[] searchInDBuser(Context context, String selectQuery) {
+		
+		String[] mass = new String[2];
+		
+		DBClass dbClass = new DBClass(context);
+        SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+        
+        Cursor cursor = sqdb.rawQuery(selectQuery, null);  //содержит все данные
+        // перемещаемся по данным
+        while (cursor.moveToNext()) {
+			// получаем значения столбцов
+			// индекс можно получить через название колонки
+        	 mass[0] = cursor.getString(cursor.getColumnIndex("user_name"));
+        	 mass[1] = cursor.getString(cursor.getColumnIndex("user_mail"));
+		}
+		cursor.close();   //закрイваем запрос
+        sqdb.close();    //закрイваем подключение к БД
+        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        return mass;
+	}
+	
+	void insertToDB(Context context, String insertQuery) {
+	   DBClass dbClass = new DBClass(context);
+        SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+        sqdb.execSQL(insertQuery);
+        sqdb.close();    //закрイваем подключение к БД
+        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+	
+	void deliteInDB(Context context, String selectQuery) {
+		 DBClass dbClass = new DBClass(context);
+	     SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД 
+	     sqdb.execSQL(selectQuery);
+	     sqdb.close();    //закрイваем подключение к БД
+	     dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+	
+	void changeInDB(Context context, String selectQuery) {
+		 DBClass dbClass = new DBClass(context);
+	     SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД 
+	     sqdb.execSQL(selectQuery);
+	     sqdb.close();    //закрイваем подключение к БД
+	     dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+	
+	
+	void localStats(Context context, String selectQuery, String[][] statsAr) {
+		
+		int iNumm = 0;
+		
+		DBClass dbClass = new DBClass(context);
+	    SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+	        
+	    Cursor cursor = sqdb.rawQuery(selectQuery, null);  //содержит все данные
+	       
+	    while (cursor.moveToNext()) {
+
+	    	statsAr[iNumm][0] = cursor.getString(cursor.getColumnIndex("name"));
+	    	statsAr[iNumm][1] = cursor.getString(cursor.getColumnIndex("points_game"));
+	    	statsAr[iNumm][2] = cursor.getString(cursor.getColumnIndex("code_game"));
+		    iNumm++;
+		}
+		cursor.close();   //закрイваем запрос
+	    sqdb.close();    //закрイваем подключение к БД
+	    dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+	
+	void localStatsF(Context context, String selectQuery, String[][] statsAr) {
+		
+		int iNumm = 0;
+		
+		DBClass dbClass = new DBClass(context);
+	    SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
+	        
+	    Cursor cursor = sqdb.rawQuery(selectQuery, null);  //содержит все данные
+	       
+	    while (cursor.moveToNext()) {
+
+	    	statsAr[iNumm][0] = cursor.getString(cursor.getColumnIndex("name"));
+	    	statsAr[iNumm][1] = cursor.getString(cursor.getColumnIndex("points_game"));
+	    	statsAr[iNumm][2] = cursor.getString(cursor.getColumnIndex("code_game"));
+	    	statsAr[iNumm][3] = cursor.getString(cursor.getColumnIndex("time_game"));
+		    statsAr[iNumm][4] = cursor.getString(cursor.getColumnIndex("hod_game"));
+		    iNumm++;
+		}
+		cursor.close();   //закрイваем запрос
+	    sqdb.close();    //закрイваем подключение к БД
+	    dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	}
+}
