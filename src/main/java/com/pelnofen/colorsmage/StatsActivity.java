@@ -20,9 +20,9 @@ public class StatsActivity extends Activity implements View.OnClickListener {
 	// 0-топ раундов, 1-топ игроков, 2-список моих игр
 	String[] getSendToServ = { "list_games", "list_gamers", "my_games" };
 	ListView listResult;
-	StatsAdapter statsAdapter;
+	StatsFullAdapter statsAdapter;
 	StatsFullAdapter statsAdapterServer;
-	StatsFullAdapter2 statsAdapterServer2;
+	StatsFullAdapter statsAdapterServer2;
 	String[] statsArVivod;
 	String[] statsArServ;
 	String[][] statsAr = new String[10][5];
@@ -239,11 +239,11 @@ public class StatsActivity extends Activity implements View.OnClickListener {
 
 			// настраиваем адаптер
 			if (btnStatus == 1) {
-				statsAdapter = new StatsAdapter(StatsActivity.this, listRes);
+				statsAdapter = new StatsFullAdapter(StatsActivity.this, listRes);
 				listResult.setAdapter(statsAdapter);
 				listResult.setOnItemClickListener(null);
 			} else {
-				statsAdapterServer2 = new StatsFullAdapter2(
+				statsAdapterServer2 = new StatsFullAdapter(
 						StatsActivity.this, listRes);
 				listResult.setAdapter(statsAdapterServer2);
 				listResult.setOnItemClickListener(itemClickListener);

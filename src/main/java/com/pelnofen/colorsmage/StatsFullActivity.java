@@ -27,7 +27,7 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	Button buttonResume;
 	String codeGame, statsArServ[], statsArVivodF[];		
 	ListView listResult;
-	StatsAdapter statsAdapter;
+	StatsFullAdapter statsAdapter;
 	StatsFullAdapter statsAdapterServer;
 	TextView textDate, textCom, textHod, textTime, textName, textPoints;
 	ImageView imgColors, imgPole, imgLevel, topImage;
@@ -94,7 +94,7 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	         + safeCode + "' ORDER BY points_game ASC LIMIT 10";
 	         dbQueryClass.localStatsF(this, selectQuery, statsArF);
 	         fillData();
-	         statsAdapter = new StatsAdapter(this, listRes);
+	         statsAdapter = new StatsFullAdapter(this, listRes);
 	         listResult.setAdapter(statsAdapter);	         
 	      break; 
 	      default:
