@@ -561,10 +561,10 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 				break;
 			}
 
+			testWins();
 		}
 
 
-		testWins();
 		return true;
 	}
 
