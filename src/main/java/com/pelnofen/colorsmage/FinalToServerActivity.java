@@ -100,7 +100,7 @@ public class FinalToServerActivity extends Activity implements OnClickListener {
 		}	 
 	 private class ServerSendTask extends AsyncTask<String, Void, String> {
 			
-			String url = "http://game-stats.example/usebasestats/to_bd_post.php";
+			String url = System.getProperty("stats.server", "http://game-stats.example") + "/usebasestats/to_bd_post.php";
 			@Override
 			protected String doInBackground(String... arg0) {
 				

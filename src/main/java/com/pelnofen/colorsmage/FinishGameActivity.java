@@ -222,7 +222,7 @@ public class FinishGameActivity extends Activity implements OnClickListener {
 	
 	private class ServerSendTask extends AsyncTask<String, Void, String> {
 		
-		String url = "http://scores.example/usebasestats/to_bd_post.php";
+		String url = System.getProperty("stats.server", "http://scores.example") + "/usebasestats/to_bd_post.php";
 		@Override 
 		protected String doInBackground(String... arg0) {
 			

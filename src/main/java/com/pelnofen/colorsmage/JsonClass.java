@@ -23,7 +23,7 @@ class JsonClass {
 	String[] getResult(int levelS, int poleS, int colorS, int stranica, String type_zapros, String email) {
 	    // Sends the filters as a UTF-8 form POST. Any exception before the body is fully read
 	    // returns null.
-	    String url = "https://colorsmage.example/usebasestats/bd_to_client.php";
+	    String url = System.getProperty("stats.server", "https://colorsmage.example") + "/usebasestats/bd_to_client.php";
 	    String result;
 	    String [] arr = null;
     try {
@@ -83,7 +83,7 @@ class JsonClass {
 	
 	//запрос полной статестики игры
 		String[] getResult(String strSearch) {
-		    String url = "https://colorsmage.example/usebasestats/bd_to_client_full.php";
+		    String url = System.getProperty("stats.server", "https://colorsmage.example") + "/usebasestats/bd_to_client_full.php";
 		    String result;
 		    String [] arr = null;
 	    try {

@@ -165,6 +165,8 @@ public class GameActivityTest {
 		game.btnOprionMenu.performClick();
 		game.dBtn5.performClick();
 		assertTrue(game.dialoghelp.isShowing());
+		game.onBackPressed();
+		assertEquals(".MenuActivity", started(game));
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class MenuActivityTest {
 	@Test
 	public void backOnTheMenusScreensOpensANewMenu() {
 		Class<?>[] screens = { SettingActivity.class, RulesActivity.class, AvtorActivity.class, SetNGameActivity.class,
-				SetStatsActivity.class };
+				SetStatsActivity.class, StatsActivity.class, FinishGameActivity.class, FinalToServerActivity.class };
 		for (Class<?> screen : screens) {
 			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
 			activity.onBackPressed();
