@@ -121,10 +121,10 @@ class DBQueryClass {
         return mass;
 	}
 	
-	void insertToDB(Context context, String insertQuery) {
+	void insertToDB(Context context, String insertQuery, Object... bindArgs) {
 	   DBClass dbClass = new DBClass(context);
         SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
-        sqdb.execSQL(insertQuery);
+        sqdb.execSQL(insertQuery, bindArgs);
         sqdb.close();    //закрイваем подключение к БД
         dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
 	}

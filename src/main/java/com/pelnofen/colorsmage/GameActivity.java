@@ -404,11 +404,11 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 	protected void onResume() {
 		super.onResume();
 		// onStop sets onResumeClick, so after a stop the seconds already counted are banked and
-		// sTime restarts. Time spent stopped is not counted.
+		// sTime restarts. Time spent stopped is not counted; after a pause alone the clock runs on.
 		if (onResumeClick == 1) {
 			saveSecond = secondSave;
+			sTime = SystemClock.uptimeMillis();
 		}
-		sTime = SystemClock.uptimeMillis();
 		// Removing before posting leaves only one update chain pending.
 		gameTimer.removeCallbacks(TimeUpdater);
 		gameTimer.postDelayed(TimeUpdater, 1000);
@@ -1432,8 +1432,8 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		}
 	};
 
-	MediaPlayer mp_finish = new MediaPlayer();
-	MediaPlayer mp_finish2 = new MediaPlayer();
+	MediaPlayer mp_finish;
+	MediaPlayer mp_finish2;
 
 
 	SharedPreferences sPref;
@@ -1487,7 +1487,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		gLevelS = sPref.getInt(SAVED_GL, 1);
 
 		nummLineD = sPref.getInt(SAVED_GHOD, 0);
-		saveSecond = sPref.getInt(SAVED_GTIME, 0);
+		secondSave = saveSecond = sPref.getInt(SAVED_GTIME, 0);
 		gPointSTop = sPref.getInt(SAVED_TOPPOINTS, 0);
 		gPointS = sPref.getInt(SAVED_POINTS, 0);
 		String rCTS = sPref.getString(SAVED_GCODE, "");
@@ -1639,7 +1639,11 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// A finish screen still pending from a win is not opened once this screen is gone.
+		gameResult.removeCallbacks(FinishGame);
+		mp_finish.release();
+		mp_finish2.release();
+		sp.release();
 	}
 
 	/**

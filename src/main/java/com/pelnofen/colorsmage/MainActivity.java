@@ -11,8 +11,9 @@ import android.widget.ImageView;
 
 public class MainActivity extends Activity {
 	
-	MediaPlayer mp = new MediaPlayer();
+	MediaPlayer mp;
 	ImageView imageView ;
+	Thread logoTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class MainActivity extends Activity {
 
 		// Keeps the logo up for 8000 ms in 100 ms steps, then opens MenuActivity. finish() in
 		// finally closes this screen even when interrupted, and then the menu is not opened.
-		Thread logoTimer = new Thread(){
+		logoTimer = new Thread(){
 			@Override
 			public void run(){
 				try{
@@ -56,5 +57,16 @@ public class MainActivity extends Activity {
 
 	}
 	
-	
+	// Back during the logo interrupts the timer, which then closes this screen without the menu.
+	@Override
+	public void onBackPressed() {
+		logoTimer.interrupt();
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
 }

@@ -190,11 +190,9 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		
 		dbQueryClass.setOptionsParams(context, "usermail", userMail);
 		
-		// экранируем кавычки в нике для SQL-строки
-		String safeName = userName.replace("'", "''");
-		selectQuery = "INSERT INTO user (user_name, user_reklama, user_mail) VALUES ('" +
-				safeName + "', '0', '" + userMail + "')";
-		dbQueryClass.insertToDB(this, selectQuery);
+		// ник и почта идут в SQL параметрами
+		selectQuery = "INSERT INTO user (user_name, user_reklama, user_mail) VALUES (?, '0', ?)";
+		dbQueryClass.insertToDB(this, selectQuery, userName, userMail);
 	}
   
 }

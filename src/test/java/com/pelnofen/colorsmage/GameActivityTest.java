@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.pelnofen.colorsmage.MenuActivityTest.started;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -139,6 +140,21 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void backAfterAWinOpensOnlyTheMenu() {
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+				replay("312WWWWWWRRR", 0)).setup();
+		GameActivity game = controller.get();
+		swipe(game, 6, 8);
+		assertEquals(0, game.winTest);
+		game.onBackPressed();
+		assertEquals(".MenuActivity", started(game));
+		controller.pause().stop().destroy();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(started(game));
+	}
+
+	@Test
 	public void optionsMenuButtons() {
 		String[] screens = { ".SetNGameActivity", ".GameActivity", ".MenuActivity" };
 		for (int i = 0; i < 3; i++) {
@@ -209,7 +225,12 @@ public class GameActivityTest {
 		swipe(game, 0, 6);
 		controller.pause().stop();
 
-		GameActivity resumed = game(new Intent().putExtra("typeGame", 1));
+		int time = game.getPreferences(Context.MODE_PRIVATE).getInt(game.SAVED_GTIME, 0);
+		assertEquals(3, time);
+
+		ActivityController<GameActivity> again = Robolectric.buildActivity(GameActivity.class,
+				new Intent().putExtra("typeGame", 1)).setup();
+		GameActivity resumed = again.get();
 		assertEquals("342RGRGRGRGR", resumed.codeGame);
 		assertEquals(3, resumed.gPoleS);
 		assertEquals(4, resumed.gLevelS);
@@ -219,6 +240,8 @@ public class GameActivityTest {
 		assertEquals(2, resumed.nummLineD);
 		assertEquals(game.gPointS, resumed.gPointS);
 		assertEquals(R.drawable.img_gr, picture(resumed.iDPm[1][0]));
+		again.pause().stop();
+		assertEquals(time, resumed.getPreferences(Context.MODE_PRIVATE).getInt(resumed.SAVED_GTIME, 0));
 	}
 
 	@Test

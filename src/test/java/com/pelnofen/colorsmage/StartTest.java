@@ -1,6 +1,7 @@
 package com.pelnofen.colorsmage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,15 @@ public class StartTest {
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
 		assertEquals(View.VISIBLE, menu.btn_NewGame.getVisibility());
 		assertTrue(menu.btn_Stat.isShown());
+	}
+
+	@Test
+	public void backDuringTheLogoOpensNoMenu() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onBackPressed();
+		main.logoTimer.join(9000);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertTrue(main.isFinishing());
 	}
 }
