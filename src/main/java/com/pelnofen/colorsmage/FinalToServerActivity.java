@@ -153,9 +153,31 @@ public class FinalToServerActivity extends Activity implements OnClickListener {
 				    	  
 				    	  result = "error";
 				    	  
+				   } finally {
+					   httpclient.getConnectionManager().shutdown();
 				   }
 				return null;
 			}	
+
+			// Runs on the main thread once doInBackground has set result.
+			@Override
+			protected void onPostExecute(String unused) {
+				if (result.equals("login")) {
+					Toast.makeText(FinalToServerActivity.this, R.string.saved_error, Toast.LENGTH_LONG).show();
+					btnSend.setEnabled(true);
+					result = "";
+				} else if (result.equals("fixed")) {
+					Intent toMenu = new Intent(FinalToServerActivity.this, MenuActivity.class);
+					startActivity(toMenu);
+					Toast.makeText(FinalToServerActivity.this, R.string.saved, Toast.LENGTH_LONG).show();
+					finish();
+				} else if (result.equals("error")) {
+					Toast.makeText(FinalToServerActivity.this, R.string.networks_error, Toast.LENGTH_LONG).show();
+					btnSend.setEnabled(true);
+					result = "";
+				}
+				progressDialog.dismiss();
+			}
 		}
 	 
 	 private Runnable DataInNetwork = new Runnable() {
@@ -163,33 +185,6 @@ public class FinalToServerActivity extends Activity implements OnClickListener {
 			public void run() {
 				
 				new ServerSendTask().execute();
-				
-				for (int i = 0; i < 50; i++) {
-					
-					if (result.equals("login")) {
-						Toast.makeText(FinalToServerActivity.this, R.string.saved_error, Toast.LENGTH_LONG).show();
-						btnSend.setEnabled(true);
-						result = "";
-						break;
-					} else if (result.equals("fixed")) {
-						 Intent toMenu = new Intent(FinalToServerActivity.this, MenuActivity.class);
-						    startActivity(toMenu);
-						    Toast.makeText(FinalToServerActivity.this, R.string.saved, Toast.LENGTH_LONG).show();
-						    finish();
-						break;
-					} else if (result.equals("error")) {
-						Toast.makeText(FinalToServerActivity.this, R.string.networks_error, Toast.LENGTH_LONG).show();
-						btnSend.setEnabled(true);
-						result = "";
-						break;
-					}
-					try {
-						Thread.sleep(200);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-				progressDialog.dismiss();
 			};
 		};
 	 

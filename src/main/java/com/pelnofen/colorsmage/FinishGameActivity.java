@@ -189,33 +189,11 @@ public class FinishGameActivity extends Activity implements OnClickListener {
 		FinishGameActivity.this.finish();
 	}
 	
-	// Sends the result to the server, then polls the reply for up to 50 * 200 ms
+	// Sends the result to the server; ServerSendTask shows the reply when it comes
 	private Runnable DataInNetwork = new Runnable() {
         public void run() {
         	
         	new ServerSendTask().execute();
-      
-        	for( int i = 0; i < 50; i++){
-           		if(result.equals("login")){
-           			Toast.makeText(FinishGameActivity.this ,R.string.saved_error, Toast.LENGTH_LONG).show();
-           			result = "";
-           			break;
-           		}
-           		if(result.equals("fixed")){
-           			Toast.makeText(FinishGameActivity.this,R.string.saved ,Toast.LENGTH_LONG).show();
-           			break;
-           		}
-           		if(result.equals("error")){
-           			Toast.makeText(FinishGameActivity.this,R.string.networks_error,Toast.LENGTH_LONG).show();
-           			result = "";
-           			break;
-           		}
-           		try {
-					Thread.sleep(200);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-            }
         }
 
 	};
@@ -275,9 +253,27 @@ public class FinishGameActivity extends Activity implements OnClickListener {
 		            return null;
 		        	}catch (Exception e) {
 		            result = "error";
+		        	} finally {
+		        	httpclient.getConnectionManager().shutdown();
 		        	}
 		        
 		        return null;
+		}
+
+		// Runs on the main thread once doInBackground has set result.
+		@Override
+		protected void onPostExecute(String unused) {
+			if(result.equals("login")){
+				Toast.makeText(FinishGameActivity.this ,R.string.saved_error, Toast.LENGTH_LONG).show();
+				result = "";
+			}
+			if(result.equals("fixed")){
+				Toast.makeText(FinishGameActivity.this,R.string.saved ,Toast.LENGTH_LONG).show();
+			}
+			if(result.equals("error")){
+				Toast.makeText(FinishGameActivity.this,R.string.networks_error,Toast.LENGTH_LONG).show();
+				result = "";
+			}
 		}
 	}		
 }

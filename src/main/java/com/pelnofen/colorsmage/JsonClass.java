@@ -22,12 +22,12 @@ class JsonClass {
 	//запрос статестики игры
 	String[] getResult(int levelS, int poleS, int colorS, int stranica, String type_zapros, String email) {
 	    // Sends the filters as a UTF-8 form POST. Any exception before the body is fully read
-	    // returns null.
+	    // returns null; the connection is released either way.
 	    String url = System.getProperty("stats.server", "https://colorsmage.example") + "/usebasestats/bd_to_client.php";
 	    String result;
 	    String [] arr = null;
+    HttpClient httpclient = new DefaultHttpClient();
     try {
-        HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(url);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(10);
 
@@ -56,7 +56,9 @@ class JsonClass {
         result = sb.toString();
     } catch(Exception e) {
     	return arr;
-    }  
+    } finally {
+        httpclient.getConnectionManager().shutdown();
+    }
 
     // An empty body becomes one empty piece, which JSONObject rejects, so the method returns null.
     arr = replaceStr(result);
@@ -86,8 +88,8 @@ class JsonClass {
 		    String url = System.getProperty("stats.server", "https://colorsmage.example") + "/usebasestats/bd_to_client_full.php";
 		    String result;
 		    String [] arr = null;
+	    HttpClient httpclient = new DefaultHttpClient();
 	    try {
-	        HttpClient httpclient = new DefaultHttpClient();
 	        HttpPost httppost = new HttpPost(url);
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(10);
 
@@ -108,7 +110,9 @@ class JsonClass {
 	        result = sb.toString();
 	    } catch(Exception e) {
 	    	return arr;
-	    }  
+	    } finally {
+	        httpclient.getConnectionManager().shutdown();
+	    }
 
 	    arr = replaceStr(result);
         try{

@@ -96,6 +96,13 @@ public class StatsActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	// запрос, ещё не отправленный при уходе с экрана, снова ставит onStart
+	@Override
+	protected void onStop() {
+		gameTimer.removeCallbacks(DataInNetwork);
+		super.onStop();
+	}
+
 	// обработчик нажатия кнопки
 	@Override
 	public void onClick(View v) {
@@ -210,46 +217,45 @@ public class StatsActivity extends Activity implements View.OnClickListener {
 					statsArServ = jsonClass.getResult(setLevel, setPole,
 							setColors, stranica, getSendToServ[btnStatus],
 							userMass[1]);
+					// ответ (null при ошибке сети) выводится в потоке экрана
+					runOnUiThread(new Runnable() {
+						public void run() {
+							try {
+								Log.d("myLOG", statsArServ[0]);
+								strJsonToMass();
+								listResult.setEnabled(true);
+								errorLog = 0;
+							} catch (Exception e) {
+								Log.d("myLOG", "" + e.getLocalizedMessage());
+								statsAr[0][0] = getString(R.string.networks_error);
+								listResult.setEnabled(false);
+								errorLog = 1;
+
+							}
+
+							testMass(); // проверить на возврат
+
+							// вывод данных на экран
+							fillDataServ();
+
+							// настраиваем адаптер
+							if (btnStatus == 1) {
+								statsAdapter = new StatsFullAdapter(StatsActivity.this, listRes);
+								listResult.setAdapter(statsAdapter);
+								listResult.setOnItemClickListener(null);
+							} else {
+								statsAdapterServer2 = new StatsFullAdapter(
+										StatsActivity.this, listRes);
+								listResult.setAdapter(statsAdapterServer2);
+								listResult.setOnItemClickListener(itemClickListener);
+							}
+
+							progressDialog.dismiss();
+						}
+					});
 				}
 			};
 			t.start();
-
-			// ожидание ответа
-			for (int i = 0; i < 50; i++) {
-				try {
-					Thread.sleep(200);
-					Log.d("myLOG", statsArServ[0]);
-					strJsonToMass();
-					listResult.setEnabled(true);
-					errorLog = 0;
-					break;
-				} catch (Exception e) {
-					Log.d("myLOG", "" + e.getLocalizedMessage());
-					statsAr[0][0] = getString(R.string.networks_error);
-					listResult.setEnabled(false);
-					errorLog = 1;
-
-				}
-			}
-
-			testMass(); // проверить на возврат
-
-			// вывод данных на экран
-			fillDataServ();
-
-			// настраиваем адаптер
-			if (btnStatus == 1) {
-				statsAdapter = new StatsFullAdapter(StatsActivity.this, listRes);
-				listResult.setAdapter(statsAdapter);
-				listResult.setOnItemClickListener(null);
-			} else {
-				statsAdapterServer2 = new StatsFullAdapter(
-						StatsActivity.this, listRes);
-				listResult.setAdapter(statsAdapterServer2);
-				listResult.setOnItemClickListener(itemClickListener);
-			}
-
-			progressDialog.dismiss();
 		}
 	};
 
@@ -284,7 +290,7 @@ public class StatsActivity extends Activity implements View.OnClickListener {
 			statsArServ[i] = null;
 
 			for (int j = mass1.length - 1; j >= 0; j--) {
-				String[] mass2 = mass1[j].split(":");
+				String[] mass2 = mass1[j].split(":", 2);
 
 				for (int k = 0; k < mass2.length; k++) {
 					mass2[k] = mass2[k].replace("{", "");

@@ -102,6 +102,13 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	      }
 	      listResult.setOnItemClickListener(itemClickListener);
 	  }
+
+	   // A load not yet sent when the screen goes away is posted again by onStart.
+	   @Override
+	   protected void onStop() {
+	      gameTimer.removeCallbacks(DataInNetwork);
+	      super.onStop();
+	  }
 	  
 	   protected Dialog onCreateDialog(int id) {
 		      Dialog dialog1;
@@ -159,29 +166,21 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	   private Runnable DataInNetwork = new Runnable(){
 
 	public void run() {
-	   // 25 tries at 200 ms give the server about five seconds.
-	   int k = 25;
 	   Thread thread = new Thread() {            
 	public void run() {                
 	   JsonClass jsonClass = new JsonClass();                
 	   statsArServ = jsonClass.getResult(codeGame);     
-	   }
-	};
-	  thread.start();	 
-	  // poll for the server answer until it can be parsed
-	  for (int j=0;j<k;j++)
+	   // the answer is shown on the main thread once it is here
+	   runOnUiThread(new Runnable() {
+	public void run() {
 	   try {
-	         Thread.sleep(200);
-	         // This throws NullPointerException until the worker thread has stored a result, which
-	         // sends control to the catch for another try.
+	         // A null result (no answer from the server) throws NullPointerException here.
 	         Log.d("myLOG", statsArServ[0]);
 	         strJsonToMass();
 	         listResult.setEnabled(true);
-	         break;
 	       }
 	   catch (Exception e) { 
-	         // After the last failed try, the first row carries the error text, so the list shows
-	         // it as a single entry.
+	         // The first row carries the error text, so the list shows it as a single entry.
 	         statsArF[0][0] = getString(R.string.networks_error);
 	         listResult.setEnabled(false);
 	       }
@@ -190,19 +189,23 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	           listResult.setAdapter(statsAdapterServer);
 	           listResult.setOnItemClickListener(itemClickListener);
 	           progressDialog.cancel();
+	   }
+	   });
+	   }
+	};
+	  thread.start();	 
 	         }
 	   };
 	   
 	   private void strJsonToMass(){
-		   // Each string is one JSON record. It is split on "," between quoted fields, then on
-		   // colons into key and value, so a value containing a colon keeps only its part before
-		   // the first colon.
+		   // Each string is one JSON record. It is split on "," between quoted fields, then at the
+		   // first colon into key and value.
 		   for (int itformatedstr=0;itformatedstr<statsArServ.length;itformatedstr++){ 
 			   String fstatsArServ[] = statsArServ[itformatedstr].split("\",\"");
 				   // Keys fill fixed columns, so field order in the record does not matter. If a
 				   // key repeats, the first occurrence wins because the walk runs backwards.
 				   for (int statitem=fstatsArServ.length - 1;statitem >= 0;statitem--){
-					   String rstatsArServ[] = fstatsArServ[statitem].split(":");
+					   String rstatsArServ[] = fstatsArServ[statitem].split(":", 2);
 						   for (int r=0;r<rstatsArServ.length;r++){
 							   rstatsArServ[r] = rstatsArServ[r].replace("{","");
 							   rstatsArServ[r] = rstatsArServ[r].replace("}","");
@@ -230,6 +233,7 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	   void fillData() {           
 	       // Stops at the first row without a name, and an empty first row yields one "no data"
 	       // entry. Positions shown start at 1.
+	       listRes.clear();
 	       for (int i = 0; i < statsArF.length; i++) 
 	       {  if (statsArF[i][0] != null) 
 	           listRes.add(new StatsList(i + 1, statsArF[i][0], statsArF[i][1])); 
@@ -243,6 +247,7 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	   }
 	   
 	   void fillDataServ() {           
+		    listRes.clear();
 		    for (int i = 0; i < statsArF.length; i++) 
 		    {  if (statsArF[i][0] != null) 
 		        listRes.add(new StatsList(i + 1, statsArF[i][0], statsArF[i][1], statsArF[i][5])); 
@@ -277,7 +282,8 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 	   
 	 AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 	  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		  showDialog(position);
+		  // The "no data" row has no result to show.
+		  if (statsArF[position][0] != null) showDialog(position);
 		  poss = position;
 	  }
 	 };
@@ -304,8 +310,8 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 			toGameInt.putExtra("gLevel", setLevel);
 			toGameInt.putExtra("gColor", setColors);
 			toGameInt.putExtra("codeGame", codeGame);
-			// The first row's points go to the game; they must be numeric, or parseInt throws.
-			int i = Integer.parseInt(statsArF[0][1]);
+			// The first row's points go to the game; with no results there are none to beat (0).
+			int i = (statsArF[0][1] == null) ? 0 : Integer.parseInt(statsArF[0][1]);
 			toGameInt.putExtra("gPointSTop", i);
 			startActivity(toGameInt);
 			finish();

@@ -37,6 +37,7 @@ public class FinalToServerActivityTest {
 		send.btnSend.performClick();
 		assertFalse(send.btnSend.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StatsActivityTest.until(() -> send.isFinishing());
 
 		assertEquals(".MenuActivity", started(send));
 		assertTrue(send.isFinishing());
@@ -47,5 +48,22 @@ public class FinalToServerActivityTest {
 		assertEquals("Red Witch", row.get("name"));
 		assertEquals("again", row.get("comments"));
 		assertEquals("7", row.get("hodow"));
+	}
+
+	@Test
+	public void anAnswerThatComesLateIsShownAndSendWorksAgain() throws Exception {
+		FinishGameActivityTest.nickname("Blue Mage");
+		stats.silent();
+		FinalToServerActivity send = Robolectric
+				.buildActivity(FinalToServerActivity.class, FinishGameActivityTest.finished(75, 0, 89, 0)).setup().get();
+		send.btnSend.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(send.progressDialog.isShowing());
+
+		stats.hangUp();
+		StatsActivityTest.until(() -> send.btnSend.isEnabled());
+		assertTrue(send.btnSend.isEnabled());
+		assertFalse(send.progressDialog.isShowing());
+		assertEquals(send.getString(R.string.networks_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -40,11 +40,13 @@ public class FinishGameActivityTest {
 		menu.btnOk.performClick();
 	}
 
-	/** Sends the result with a comment, as OK does, and returns the toast. */
+	/** Sends the result with a comment, as OK does, and returns the toast that answers it. */
 	static String send(FinishGameActivity finish, String comment) {
+		int toasts = ShadowToast.shownToastCount();
 		finish.editText.setText(comment);
 		finish.btnOk.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StatsActivityTest.until(() -> ShadowToast.shownToastCount() > toasts);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -67,7 +69,7 @@ public class FinishGameActivityTest {
 	}
 
 	@Test
-	public void withoutANameOrAServerTheResultIsNotSaved() {
+	public void withoutANameOrAServerTheResultIsNotSaved() throws Exception {
 		FinishGameActivity finish = finish(finished(75, 0, 89, 0));
 		assertEquals(finish.getString(R.string.saved_error), send(finish, ""));
 		nickname("Blue Mage");
@@ -75,6 +77,16 @@ public class FinishGameActivityTest {
 		finish = finish(finished(75, 0, 89, 0));
 		assertEquals(finish.getString(R.string.networks_error), send(finish, ""));
 		assertTrue(stats.server.results.isEmpty());
+
+		stats.silent();
+		finish = finish(finished(75, 0, 89, 0));
+		finish.btnOk.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int toasts = ShadowToast.shownToastCount();
+		stats.hangUp();
+		StatsActivityTest.until(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(finish.getString(R.string.networks_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -13,12 +15,15 @@ import android.widget.ListAdapter;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsActivityTest {
@@ -35,14 +40,29 @@ public class StatsActivityTest {
 		return form;
 	}
 
+	/** Idles the main looper until done holds, while an answer comes in on another thread: 10 s at most. */
+	static void until(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			LockSupport.parkNanos(10000000L);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs the request posted a second before, then idles until its answer has closed the spinner. */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		until(() -> !(spinner instanceof ProgressDialog) || !spinner.isShowing());
+	}
+
+	static StatsActivity open() {
+		Intent intent = new Intent().putExtra("typeStats", 0).putExtra("gameColor", 2).putExtra("gamePole", 3)
+				.putExtra("gameLevel", 2);
+		return Robolectric.buildActivity(StatsActivity.class, intent).setup().get();
 	}
 
 	static StatsActivity stats() {
-		Intent intent = new Intent().putExtra("typeStats", 0).putExtra("gameColor", 2).putExtra("gamePole", 3)
-				.putExtra("gameLevel", 2);
-		StatsActivity activity = Robolectric.buildActivity(StatsActivity.class, intent).setup().get();
+		StatsActivity activity = open();
 		idle();
 		return activity;
 	}
@@ -107,9 +127,14 @@ public class StatsActivityTest {
 	}
 
 	@Test
-	public void serverDownShowsTheNetworkErrorAndDisablesTheList() {
-		stats.down();
-		StatsActivity activity = stats();
+	public void serverDownShowsTheNetworkErrorAndDisablesTheList() throws Exception {
+		stats.silent();
+		StatsActivity activity = open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.progressDialog.isShowing());
+
+		stats.hangUp();
+		idle();
 		assertTrue(rows(activity, null).startsWith("1 " + activity.getString(R.string.networks_error) + " "));
 		assertEquals(1, activity.listResult.getAdapter().getCount());
 		assertFalse(activity.listResult.isEnabled());

@@ -2,13 +2,16 @@ package com.pelnofen.colorsmage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Rule;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsFullActivityTest {
@@ -25,10 +29,14 @@ public class StatsFullActivityTest {
 
 	static final String CODE = "322RGRGRGRGR";
 
-	static StatsFullActivity full(int typeStats, String code) {
+	static ActivityController<StatsFullActivity> open(int typeStats, String code) {
 		Intent intent = new Intent().putExtra("typeStats", typeStats).putExtra("gameColor", 2).putExtra("gamePole", 3)
 				.putExtra("gameLevel", 2).putExtra("code_game", code);
-		StatsFullActivity activity = Robolectric.buildActivity(StatsFullActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(StatsFullActivity.class, intent).setup();
+	}
+
+	static StatsFullActivity full(int typeStats, String code) {
+		StatsFullActivity activity = open(typeStats, code).get();
 		StatsActivityTest.idle();
 		return activity;
 	}
@@ -75,17 +83,40 @@ public class StatsFullActivityTest {
 		new DBQueryClass().insertToDB(org.robolectric.RuntimeEnvironment.getApplication(),
 				"INSERT INTO stats (name, points_game, code_game, time_game, hod_game) VALUES ('Blue Mage', 89, '" + CODE
 						+ "', '75', '7')");
-		StatsFullActivity activity = full(1, CODE);
+		ActivityController<StatsFullActivity> controller = open(1, CODE);
+		StatsFullActivity activity = controller.get();
 		assertEquals("1 Blue Mage 89;", rows(activity));
 		activity.listResult.performItemClick(null, 0, 0);
 		assertEquals("01:15", text(activity.dialog[0], R.id.textView2));
 		assertEquals("7", text(activity.dialog[0], R.id.textView4));
+		controller.pause().stop().restart().start().resume();
+		assertEquals("1 Blue Mage 89;", rows(activity));
 
 		activity = full(1, "322RRRRRRGGG");
 		assertEquals("1 " + activity.getString(R.string.no_data) + " ;", rows(activity));
+		activity.listResult.performItemClick(null, 0, 0);
+		assertNull(activity.dialog[0]);
+		activity.buttonResume.performClick();
+		Intent game = shadowOf(activity).getNextStartedActivity();
+		assertEquals("322RRRRRRGGG", game.getStringExtra("codeGame"));
+		assertEquals(0, game.getIntExtra("gPointSTop", -1));
 		activity.onBackPressed();
 		Intent back = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StatsActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(3, back.getIntExtra("gamePole", 0));
+	}
+
+	@Test
+	public void serverThatDoesNotAnswerLeavesTheSpinnerThenShowsTheNetworkError() throws Exception {
+		stats.silent();
+		StatsFullActivity activity = open(0, CODE).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.progressDialog.isShowing());
+
+		stats.hangUp();
+		StatsActivityTest.until(() -> !activity.progressDialog.isShowing());
+		assertTrue(rows(activity).startsWith("1 " + activity.getString(R.string.networks_error) + " "));
+		assertEquals(1, activity.listResult.getAdapter().getCount());
+		assertFalse(activity.listResult.isEnabled());
 	}
 }
