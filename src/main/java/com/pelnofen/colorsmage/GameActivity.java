@@ -338,8 +338,8 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 					toFinish.putExtra("typeGames", typeGame);
 					startActivity(toFinish);
 
-					String insertQuery = "DELETE FROM game_pole WHERE game = 0";
-					dbQueryClass.deliteInDB(GameActivity.this, insertQuery);
+					String deleteQuery = "DELETE FROM game_pole WHERE game = 0";
+					dbQueryClass.deliteInDB(GameActivity.this, deleteQuery);
 
 					GameActivity.this.finish();
 					break;
@@ -1347,17 +1347,17 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			ImageView nImg4, int key) {
 		// A count of 0 leaves the digits as they are. 1234 shows 1,2,3,4.
 		if (key != 0) {
-			int ahhh = key / 1000;
-			key -= ahhh * 1000;
-			int aahh = key / 100;
-			key -= aahh * 100;
-			int aaah = key / 10;
-			int aaaa = key % 10;
+			int thousands = key / 1000;
+			key -= thousands * 1000;
+			int hundreds = key / 100;
+			key -= hundreds * 100;
+			int tens = key / 10;
+			int units = key % 10;
 			
-			imageSetToPrint(nImg1, ahhh);
-			imageSetToPrint(nImg2, aahh);
-			imageSetToPrint(nImg3, aaah);
-			imageSetToPrint(nImg4, aaaa);
+			imageSetToPrint(nImg1, thousands);
+			imageSetToPrint(nImg2, hundreds);
+			imageSetToPrint(nImg3, tens);
+			imageSetToPrint(nImg4, units);
 		}
 	}
 
@@ -1462,19 +1462,19 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		String sCTS = saveLoadGame.gameCodeToString(gPoleS, gamePole);
 		String sCTSbeloe = saveLoadGame.gameCodeToString(gPoleS, gameWhiteNum);
 		String sCTSdp = saveLoadGame.gameCodeToString(gPoleS, gamePodPole);
-		SharedPreferences.Editor mp0 = sPref.edit();
-		mp0.putInt(SAVED_GC, gColorS);
-		mp0.putInt(SAVED_GL, gLevelS);
-		mp0.putInt(SAVED_GP, gPoleS);
-		mp0.putInt(SAVED_GHOD, nummLineD);
-		mp0.putInt(SAVED_GTIME, secondSave);
-		mp0.putInt(SAVED_TOPPOINTS, gPointSTop);
-		mp0.putInt(SAVED_POINTS, gPointS);
-		mp0.putString(SAVED_GCODE, sCTS);
-		mp0.putString(SAVED_GBELOE, sCTSbeloe);
-		mp0.putString(SAVED_GDMAS, sCTSdp);
-		mp0.putString(SAVED_GCODEPOLE, codeGame);
-		mp0.commit();
+		SharedPreferences.Editor ed = sPref.edit();
+		ed.putInt(SAVED_GC, gColorS);
+		ed.putInt(SAVED_GL, gLevelS);
+		ed.putInt(SAVED_GP, gPoleS);
+		ed.putInt(SAVED_GHOD, nummLineD);
+		ed.putInt(SAVED_GTIME, secondSave);
+		ed.putInt(SAVED_TOPPOINTS, gPointSTop);
+		ed.putInt(SAVED_POINTS, gPointS);
+		ed.putString(SAVED_GCODE, sCTS);
+		ed.putString(SAVED_GBELOE, sCTSbeloe);
+		ed.putString(SAVED_GDMAS, sCTSdp);
+		ed.putString(SAVED_GCODEPOLE, codeGame);
+		ed.commit();
 
 
 	}
@@ -1507,22 +1507,22 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 
 	void saveHelp() {
 		sPref = this.getPreferences(Activity.MODE_PRIVATE);
-		SharedPreferences.Editor mp0 = sPref.edit();
+		SharedPreferences.Editor ed = sPref.edit();
 		switch (gLevelS) {
 		case 1:
-			mp0.putInt(SAVED_LEVELONE, 1);
+			ed.putInt(SAVED_LEVELONE, 1);
 			break;
 		case 2:
-			mp0.putInt(SAVED_LEVELTWO, 1);
+			ed.putInt(SAVED_LEVELTWO, 1);
 			break;
 		case 3:
-			mp0.putInt(SAVED_LEVELTHREE, 1);
+			ed.putInt(SAVED_LEVELTHREE, 1);
 			break;
 		case 4:
-			mp0.putInt(SAVED_LEVELFOUR, 1);
+			ed.putInt(SAVED_LEVELFOUR, 1);
 			break;
 		}
-		mp0.commit();
+		ed.commit();
 
 	}
 
@@ -1580,8 +1580,8 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 				toFinish.putExtra("typeGames", typeGame);
 				startActivity(toFinish);
 
-				String insertQuery = "DELETE FROM game_pole WHERE game = 0";
-				dbQueryClass.deliteInDB(GameActivity.this, insertQuery);
+				String deleteQuery = "DELETE FROM game_pole WHERE game = 0";
+				dbQueryClass.deliteInDB(GameActivity.this, deleteQuery);
 
 				GameActivity.this.finish();
 				break;

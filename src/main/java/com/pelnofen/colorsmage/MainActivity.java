@@ -38,10 +38,10 @@ public class MainActivity extends Activity {
 			@Override
 			public void run(){
 				try{
-					int logoTimer = 0;
-					while(logoTimer < 8000){
+					int shownMillis = 0;
+					while(shownMillis < 8000){
 						sleep(100);
-						logoTimer = logoTimer + 100;
+						shownMillis = shownMillis + 100;
 					}
 					startActivity(intent);
 					

@@ -311,8 +311,8 @@ public class StatsFullActivity extends Activity implements View.OnClickListener 
 			toGameInt.putExtra("gColor", setColors);
 			toGameInt.putExtra("codeGame", codeGame);
 			// The first row's points go to the game; with no results there are none to beat (0).
-			int i = (statsArF[0][1] == null) ? 0 : Integer.parseInt(statsArF[0][1]);
-			toGameInt.putExtra("gPointSTop", i);
+			int topPoints = (statsArF[0][1] == null) ? 0 : Integer.parseInt(statsArF[0][1]);
+			toGameInt.putExtra("gPointSTop", topPoints);
 			startActivity(toGameInt);
 			finish();
 			break;
