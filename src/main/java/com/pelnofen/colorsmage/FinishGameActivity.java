@@ -103,7 +103,7 @@ public class FinishGameActivity extends Activity implements OnClickListener {
 		
 		String timeString = timeSet(time);
 		
-		txtTime.setText(""+timeString);
+		txtTime.setText(timeString);
 		txtHod.setText(""+hodow);
 		txtPoints.setText(""+pointS);
 		
@@ -161,8 +161,8 @@ public class FinishGameActivity extends Activity implements OnClickListener {
 	}
 
 	private String timeSet(int timeIn){
-		int min = (int)timeIn/60;
-		int second = (int)timeIn%60;
+		int min = timeIn/60;
+		int second = timeIn%60;
 		String timeOut;
 		if(min < 10){
 			if(second < 10){

@@ -107,13 +107,10 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		pointsImgOffAll();
 
 		Intent gameSet = getIntent();
-		int poleS = gameSet.getIntExtra("gPole", 0);
-		int levelS = gameSet.getIntExtra("gLevel", 0);
-		int colorS = gameSet.getIntExtra("gColor", 0);
+		gPoleS = gameSet.getIntExtra("gPole", 0);
+		gLevelS = gameSet.getIntExtra("gLevel", 0);
+		gColorS = gameSet.getIntExtra("gColor", 0);
 		typeGame = gameSet.getIntExtra("typeGame", 0);
-		gPoleS = poleS;
-		gLevelS = levelS;
-		gColorS = colorS;
 		gPointSTop = gameSet.getIntExtra("gPointSTop", 0);
 
 		saveLoadGame = new SaveLoadGame();

@@ -329,8 +329,7 @@ class GameClass {
 		//в какое направление, быстрее хотим двигатся (пере-ть)
 		//в lineN делаем проверку
 		if(nKas > kKas){
-			int vrem = nKas;
-			kKas = vrem; 
+			kKas = nKas;
 			provX = xN - xK;
 			provY = yN - yK;
 		}
@@ -432,8 +431,7 @@ class GameClass {
 		//в какое направление, быстрее хотим двигатся (пере-ть)
 		//в lineN делаем проверку
 		if(nKas > kKas){
-			int vrem = nKas;
-			kKas = vrem; 
+			kKas = nKas;
 			provX = xN - xK;
 			provY = yN - yK;
 		}

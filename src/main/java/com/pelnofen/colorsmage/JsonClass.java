@@ -74,8 +74,7 @@ class JsonClass {
                 i++;
         }
     }catch(JSONException e){
-    	arr = null;
-    	return arr; 
+    	return null;
    }
     
     return  arr;
@@ -123,8 +122,7 @@ class JsonClass {
                     i++;
             }
         }catch(JSONException e){
-        	arr = null;
-        	return arr; 
+        	return null;
        }
 	    return  arr;
 	}

@@ -72,12 +72,11 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 		btnGenerator.setOnClickListener(this);
 	    btnOk.setOnClickListener(this);
 		
-		DBQueryClass dbQueryClass = new DBQueryClass();
 	    // When searchInDB reports true for game = 0, Resume is disabled and drawn with space_bg.
 	    selectQuery = "SELECT * FROM game_pole WHERE game = " + 0;
 	    if (dbQueryClass.searchInDB(this, selectQuery)){
 	    	btn_Resume.setEnabled(false);
-	    	btn_Resume.setBackgroundResource(R.drawable.space_bg);;
+	    	btn_Resume.setBackgroundResource(R.drawable.space_bg);
 	    }
 	    
 	    selectQuery = "SELECT * FROM user";
@@ -90,7 +89,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 	    	Account[] acc = AccountManager.get(this).getAccountsByType("com.google");
 	    	// The loop exits after the first element, so only the first account's name is used.
 	    	for (Account ac: acc) {
-	    	  myEmailid = (ac.name.toString());
+	    	  myEmailid = ac.name;
 	    	  break;
 	    	}
 	    	

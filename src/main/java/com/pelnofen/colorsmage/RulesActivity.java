@@ -122,8 +122,7 @@ public class RulesActivity extends Activity implements View.OnClickListener{
 			break;
 			
 		case R.id.btnToHomeMenu:	
-			Intent toMenu;
-			toMenu = new Intent(this, MenuActivity.class);
+			Intent toMenu = new Intent(this, MenuActivity.class);
 			startActivity(toMenu);
 		    finish();
 			break;
