@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 class DBQueryClass {
 	
-	public String getOptionsParams(Context context, String oprionsName) {
+	public String getOptionsParams(Context context, String optionsName) {
 		DBClass dbClass = new DBClass(context);
 		SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
 		String selectQuery = "SELECT * FROM `options` WHERE name = ?"; 
 		String result = "";
 		
-		Cursor cursor = sqdb.rawQuery(selectQuery, new String[] { String.valueOf(oprionsName) });  //содержит все данные
+		Cursor cursor = sqdb.rawQuery(selectQuery, new String[] { String.valueOf(optionsName) });  //содержит все данные
 		// перемещаемся по данным
 		while (cursor.moveToNext()) {
 			result = cursor.getString(cursor.getColumnIndex("params"));
@@ -24,14 +24,14 @@ class DBQueryClass {
 		return result; 
 	}
 	
-	public void setOptionsParams(Context context, String oprionsName, String oprionsParams) {
+	public void setOptionsParams(Context context, String optionsName, String optionsParams) {
 		DBClass dbClass = new DBClass(context);
 		SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
 		ContentValues cv = new ContentValues();
-		cv.put("name", oprionsName);
-		cv.put("params", oprionsParams);	
+		cv.put("name", optionsName);
+		cv.put("params", optionsParams);	
 		
-		int result = sqdb.update("options", cv, "name = ?", new String[] { oprionsName });
+		int result = sqdb.update("options", cv, "name = ?", new String[] { optionsName });
 		if (result == 0) {
 			sqdb.insert("options", null, cv);
 		}

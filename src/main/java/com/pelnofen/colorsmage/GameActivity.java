@@ -39,7 +39,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 	static RelativeLayout gameRLayout;
 	static View v;
 	static View gameBtnCR, gameBtnCG, gameBtnCB, gameBtnCY, gameBtnCP;
-	Button btnhodNazad, btnOprionMenu;
+	Button btnhodNazad, btnOptionMenu;
 
 	ImageView cifSecH, cifSecM, cifMinM, cifMH, nummImg1, nummImg2, nummImg3,
 			nummImg4;
@@ -127,10 +127,10 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		gameBtnCP = new Button(this.getBaseContext());
 
 		btnhodNazad = (Button) this.findViewById(R.id.hodNazad);
-		btnOprionMenu = (Button) this.findViewById(R.id.optionsMenu);
+		btnOptionMenu = (Button) this.findViewById(R.id.optionsMenu);
 
 		btnhodNazad.setOnClickListener(this);
-		btnOprionMenu.setOnClickListener(this);
+		btnOptionMenu.setOnClickListener(this);
 		
 		btnhodNazad.setEnabled(false);
 
@@ -226,7 +226,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 
 		gameClass.massKordChange(xSize, ySize, gColorS, gameCSetka);
 
-		gameChangeToEran(gColorS, gameCSetka);
+		gameChangeToEkran(gColorS, gameCSetka);
 
 		gameBtnOnOf(gCChange, gColorS);
 
@@ -285,11 +285,11 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 				+ "VALUES ('" + String.valueOf(codeGame).replace("'", "''") + "', '0')";
 		dbQueryClass.insertToDB(this, insertQuery);
 
-		elemetn[0] = sp.load(this, R.raw.element1, 1);
-		elemetn[1] = sp.load(this, R.raw.element2, 1);
-		elemetn[2] = sp.load(this, R.raw.element3, 1);
-		elemetn[3] = sp.load(this, R.raw.element4, 1);
-		elemetn[4] = sp.load(this, R.raw.element5, 1);
+		elementSounds[0] = sp.load(this, R.raw.element1, 1);
+		elementSounds[1] = sp.load(this, R.raw.element2, 1);
+		elementSounds[2] = sp.load(this, R.raw.element3, 1);
+		elementSounds[3] = sp.load(this, R.raw.element4, 1);
+		elementSounds[4] = sp.load(this, R.raw.element5, 1);
 
 		// Hardware volume keys then adjust the music stream that the sounds play on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -426,7 +426,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 				mXk = mX;
 				mYk = mY;
 
-				gameClass.massElemetProvDop(mXn, mYn, mXk, mYk, gPoleS,
+				gameClass.massElementProvDop(mXn, mYn, mXk, mYk, gPoleS,
 						gameSetkaDop, gameElemKas);
 
 
@@ -544,9 +544,9 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 									iPm[animElements[0]]);
 					}
 
-					// elemetn holds five sounds, so the counter wraps below gPoleS and needs
+					// elementSounds holds five sounds, so the counter wraps below gPoleS and needs
 					// gPoleS of 5 or less. The counter also serves as the stream priority.
-					sp.play(elemetn[animElements[3]], 1, 1, animElements[3], 0,
+					sp.play(elementSounds[animElements[3]], 1, 1, animElements[3], 0,
 							1);
 					animElements[3] += 1;
 					if (animElements[3] >= gPoleS) {
@@ -996,7 +996,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 	}
 
 	SoundPool sp = new SoundPool(6, AudioManager.STREAM_MUSIC, 1);
-	int elemetn[] = new int[5];
+	int elementSounds[] = new int[5];
 
 	int animElements[] = { -1, -1, 0, 0 };
 	int[] animPics = { R.drawable.img_game_white,
@@ -1269,7 +1269,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		gameRLayout.addView(imgD, gDPTEPoz[2], gDPTEPoz[2]);
 	}
 
-	static void gameChangeToEran(int gC, int[][] gCMK) {
+	static void gameChangeToEkran(int gC, int[][] gCMK) {
 
 		gameBtnCR.setBackgroundResource(R.drawable.btn_g_r);
 		gameBtnCG.setBackgroundResource(R.drawable.btn_g_g);
@@ -1384,7 +1384,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 
 
 	private void testWins() {
-		winTest = gameClass.testkWin(gamePole);
+		winTest = gameClass.testWin(gamePole);
 		if (winTest == 0) {
 			pointsCalc();
 			gameTimer.removeCallbacks(TimeUpdater);

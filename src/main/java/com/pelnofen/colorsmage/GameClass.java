@@ -264,7 +264,7 @@ class GameClass {
 	
 	//массив элементов клетки куда ходим
 	//mEP[] - одномерный массив индексов элементов где можно провести манипуляции
-	void massElemetProv(int xN, int yN, int xK, int yK, int gP, int [][] mKP, int [] mEP) {
+	void massElementProv(int xN, int yN, int xK, int yK, int gP, int [][] mKP, int [] mEP) {
 		int line = gP*gP; //ячеек в поле
 		int nKas = 0;//номер ячейки от касания
 		int kKas = 0;//номер ячейки от касания
@@ -372,7 +372,7 @@ class GameClass {
 	
 	//массив элементов клетки куда ходим (рисуем)
 	//mEP[] - одномерный массив индексов элементов где можно провести манипуляции
-	void massElemetProvDop(int xN, int yN, int xK, int yK, int gP, int [][] mKP, int [] mEP) {
+	void massElementProvDop(int xN, int yN, int xK, int yK, int gP, int [][] mKP, int [] mEP) {
 		int line = gP*gP; //ячеек в поле
 		int nKas = 0;//номер ячейки от касания
 		int kKas = 0;//номер ячейки от касания
@@ -602,7 +602,7 @@ class GameClass {
 	}
 	
 	//проверка на зарисованность поля
-	int testkWin(int [] gPole) {
+	int testWin(int [] gPole) {
 		int win = 0;
 		//ищем все клетрки, которые закрашены и увеличиваем кол-во таких клеток
 		for(int i = 0; i < gPole.length; i++) {

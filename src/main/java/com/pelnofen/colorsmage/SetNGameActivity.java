@@ -41,7 +41,7 @@ public class SetNGameActivity extends Activity implements View.OnClickListener{
 	Button btnPL;
 	Button btnLR;
 	Button btnLL;
-	Button bntCR;
+	Button btnCR;
 	Button btnCL;
 
 	ImageView imgC;
@@ -128,14 +128,14 @@ public class SetNGameActivity extends Activity implements View.OnClickListener{
 		btnStartGame = (Button) findViewById(R.id.btn_stargGame);
 		btnStartGame.setOnClickListener(this);
 		
-		bntCR = (Button) findViewById(R.id.btnColorsR);
+		btnCR = (Button) findViewById(R.id.btnColorsR);
 		btnCL = (Button) findViewById(R.id.btnColorsL);
 		btnPR = (Button) findViewById(R.id.btnPoleR);
 		btnPL = (Button) findViewById(R.id.btnPoleL);
 		btnLR = (Button) findViewById(R.id.btnLevelR);
 		btnLL = (Button) findViewById(R.id.btnLevelL);
 		
-		bntCR.setOnClickListener(this);
+		btnCR.setOnClickListener(this);
 		btnCL.setOnClickListener(this);
 		btnPR.setOnClickListener(this);
 		btnPL.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SetNGameActivity extends Activity implements View.OnClickListener{
 		
 		// Disables the arrow at each end of its range.
 		btn_lr(gamePole, gPn, gPm, btnPL, btnPR);
-		btn_lr(gameColor, gCn, gCm, btnCL, bntCR);
+		btn_lr(gameColor, gCn, gCm, btnCL, btnCR);
 		btn_lr(gameLevel, gLn, gLm, btnLL, btnLR);
 	}
 
@@ -236,7 +236,7 @@ public class SetNGameActivity extends Activity implements View.OnClickListener{
 		saveText();
 
 		btn_lr(gamePole, gPn, gPm, btnPL, btnPR);
-		btn_lr(gameColor, gCn, gCm, btnCL, bntCR);
+		btn_lr(gameColor, gCn, gCm, btnCL, btnCR);
 		btn_lr(gameLevel, gLn, gLm, btnLL, btnLR);
 	}
 	

@@ -23,7 +23,7 @@ public class SetStatsActivity extends Activity implements View.OnClickListener{
 	Button btnSPL;
 	Button btnSLR;
 	Button btnSLL;
-	Button bntSCR;
+	Button btnSCR;
 	Button btnSCL;
 
 	Intent toStats = null;
@@ -90,14 +90,14 @@ public class SetStatsActivity extends Activity implements View.OnClickListener{
 		btnSer = (Button) findViewById(R.id.btnServer);
 		btnSer.setOnClickListener(this);
 		
-		bntSCR = (Button) findViewById(R.id.btnSColorsR);
+		btnSCR = (Button) findViewById(R.id.btnSColorsR);
 		btnSCL = (Button) findViewById(R.id.btnSColorsL);
 		btnSPR = (Button) findViewById(R.id.btnSPoleR);
 		btnSPL = (Button) findViewById(R.id.btnSPoleL);
 		btnSLR = (Button) findViewById(R.id.btnSLevelR);
 		btnSLL = (Button) findViewById(R.id.btnSLevelL);
 		
-		bntSCR.setOnClickListener(this);
+		btnSCR.setOnClickListener(this);
 		btnSCL.setOnClickListener(this);
 		btnSPR.setOnClickListener(this);
 		btnSPL.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class SetStatsActivity extends Activity implements View.OnClickListener{
 		
 		// Disables the arrow at each end of its range.
 		btn_lr(gamePole, gPn, gPm, btnSPL, btnSPR);
-		btn_lr(gameColor, gCn, gCm, btnSCL, bntSCR);
+		btn_lr(gameColor, gCn, gCm, btnSCL, btnSCR);
 		btn_lr(gameLevel, gLn, gLm, btnSLL, btnSLR);
 	   }
 
@@ -197,7 +197,7 @@ public class SetStatsActivity extends Activity implements View.OnClickListener{
 		saveText();
 
 		btn_lr(gamePole, gPn, gPm, btnSPL, btnSPR);
-		btn_lr(gameColor, gCn, gCm, btnSCL, bntSCR);
+		btn_lr(gameColor, gCn, gCm, btnSCL, btnSCR);
 		btn_lr(gameLevel, gLn, gLm, btnSLL, btnSLR);
 	}
 	

@@ -159,7 +159,7 @@ public class GameActivityTest {
 		String[] screens = { ".SetNGameActivity", ".GameActivity", ".MenuActivity" };
 		for (int i = 0; i < 3; i++) {
 			GameActivity game = game(replay("322RGRGRGRGR", 40));
-			game.btnOprionMenu.performClick();
+			game.btnOptionMenu.performClick();
 			assertTrue(game.dialog.isShowing());
 			new View[] { game.dBtn1, game.dBtn2, game.dBtn3 }[i].performClick();
 			Intent next = shadowOf(game).getNextStartedActivity();
@@ -172,13 +172,13 @@ public class GameActivityTest {
 		}
 
 		GameActivity game = game(replay("322RGRGRGRGR", 40));
-		game.btnOprionMenu.performClick();
+		game.btnOptionMenu.performClick();
 		game.dBtn4.performClick();
 		assertFalse(game.dialog.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals(R.drawable.cifri2, picture(game.cifSecM));
 
-		game.btnOprionMenu.performClick();
+		game.btnOptionMenu.performClick();
 		game.dBtn5.performClick();
 		assertTrue(game.dialoghelp.isShowing());
 		game.onBackPressed();

@@ -31,7 +31,7 @@ public class GameClassTest {
 
 	int[] line(int from, int to) {
 		int[] line = new int[3], a = cells[from], b = cells[to];
-		game.massElemetProvDop(a[1] + a[2] / 2, a[0] + a[2] / 2, b[1] + b[2] / 2, b[0] + b[2] / 2, 3, areas, line);
+		game.massElementProvDop(a[1] + a[2] / 2, a[0] + a[2] / 2, b[1] + b[2] / 2, b[0] + b[2] / 2, 3, areas, line);
 		return line;
 	}
 
@@ -47,7 +47,7 @@ public class GameClassTest {
 		assertArrayEquals(none, line(0, 4));
 		assertArrayEquals(none, line(4, 4));
 		int[] out = new int[3];
-		game.massElemetProvDop(5, 5, cells[6][1] + 40, cells[6][0] + 40, 3, areas, out);
+		game.massElementProvDop(5, 5, cells[6][1] + 40, cells[6][0] + 40, 3, areas, out);
 		assertArrayEquals(none, out);
 	}
 
@@ -56,8 +56,8 @@ public class GameClassTest {
 		int[] pole = { 1, 2, 1, 3, 1, 2, 2, 2, 2 };
 		game.changePole(pole, 1, new int[] { 0, 1, 2 });
 		assertArrayEquals(new int[] { 0, 2, 0, 3, 1, 2, 2, 2, 2 }, pole);
-		assertEquals(7, game.testkWin(pole));
-		assertEquals(0, game.testkWin(new int[9]));
+		assertEquals(7, game.testWin(pole));
+		assertEquals(0, game.testWin(new int[9]));
 	}
 
 	/** One move on levels 2 and 4, in GameActivity's order. */

@@ -36,7 +36,7 @@ public class SetNGameActivityTest {
 		for (int i = 0; i < 3; i++) set.btnLR.performClick();
 		assertFalse(set.btnLR.isEnabled());
 		assertEquals(R.drawable.setgame_level4, picture(set.imgL));
-		for (int i = 0; i < 3; i++) set.bntCR.performClick();
+		for (int i = 0; i < 3; i++) set.btnCR.performClick();
 		set.btnCL.performClick();
 		assertEquals(R.drawable.setgame_colors4, picture(set.imgC));
 

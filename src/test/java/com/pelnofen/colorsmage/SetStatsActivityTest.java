@@ -22,8 +22,8 @@ public class SetStatsActivityTest {
 		assertFalse(set.btnSPL.isEnabled());
 		set.btnSPR.performClick();
 		set.btnSLR.performClick();
-		set.bntSCR.performClick();
-		set.bntSCR.performClick();
+		set.btnSCR.performClick();
+		set.btnSCR.performClick();
 		assertEquals(R.drawable.setgame_colors4, picture(set.imgC));
 		assertTrue(set.btnSCL.isEnabled());
 
