@@ -18,9 +18,9 @@ class DBQueryClass {
 		while (cursor.moveToNext()) {
 			result = cursor.getString(cursor.getColumnIndex("params"));
 		}
-		cursor.close();   //закрイваем запрос
-		sqdb.close();    //закрイваем подключение к БД
-		dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		cursor.close();   //закрываем запрос
+		sqdb.close();    //закрываем подключение к БД
+		dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 		return result; 
 	}
 	
@@ -35,8 +35,8 @@ class DBQueryClass {
 		if (result == 0) {
 			sqdb.insert("options", null, cv);
 		}
-		sqdb.close();    //закрイваем подключение к БД
-		dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		sqdb.close();    //закрываем подключение к БД
+		dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 	
 	boolean searchInDB(Context context, String selectQuery) {
@@ -50,14 +50,14 @@ class DBQueryClass {
         
         if(cursor.getCount() == 0) {
         	result = true;
-        	cursor.close();   //закрイваем запрос
-            sqdb.close();    //закрイваем подключение к БД
-            dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        	cursor.close();   //закрываем запрос
+            sqdb.close();    //закрываем подключение к БД
+            dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
         } else {
         	result = false;
-        	cursor.close();   //закрイваем запрос
-            sqdb.close();    //закрイваем подключение к БД
-            dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        	cursor.close();   //закрываем запрос
+            sqdb.close();    //закрываем подключение к БД
+            dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
         }
         return result;
 	}
@@ -76,9 +76,9 @@ class DBQueryClass {
 			// индекс можно получить через название колонки
         	result = cursor.getInt(cursor.getColumnIndex("numm"));
 		}
-		cursor.close();   //закрイваем запрос
-        sqdb.close();    //закрイваем подключение к БД
-        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		cursor.close();   //закрываем запрос
+        sqdb.close();    //закрываем подключение к БД
+        dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
         return result;
 	}
 	
@@ -95,9 +95,9 @@ class DBQueryClass {
         	mass[0] = cursor.getInt(cursor.getColumnIndex("points_game"));
         	mass[1] = cursor.getInt(cursor.getColumnIndex("numm_game"));
 		}
-		cursor.close();   //закрイваем запрос
-        sqdb.close();    //закрイваем подключение к БД
-        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		cursor.close();   //закрываем запрос
+        sqdb.close();    //закрываем подключение к БД
+        dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 	
 	String[] searchInDBuser(Context context, String selectQuery) {
@@ -115,9 +115,9 @@ class DBQueryClass {
         	 mass[0] = cursor.getString(cursor.getColumnIndex("user_name"));
         	 mass[1] = cursor.getString(cursor.getColumnIndex("user_mail"));
 		}
-		cursor.close();   //закрイваем запрос
-        sqdb.close();    //закрイваем подключение к БД
-        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		cursor.close();   //закрываем запрос
+        sqdb.close();    //закрываем подключение к БД
+        dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
         return mass;
 	}
 	
@@ -125,24 +125,24 @@ class DBQueryClass {
 	   DBClass dbClass = new DBClass(context);
         SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД
         sqdb.execSQL(insertQuery, bindArgs);
-        sqdb.close();    //закрイваем подключение к БД
-        dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+        sqdb.close();    //закрываем подключение к БД
+        dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 	
 	void deliteInDB(Context context, String selectQuery) {
 		 DBClass dbClass = new DBClass(context);
 	     SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД 
 	     sqdb.execSQL(selectQuery);
-	     sqdb.close();    //закрイваем подключение к БД
-	     dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	     sqdb.close();    //закрываем подключение к БД
+	     dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 	
 	void changeInDB(Context context, String selectQuery) {
 		 DBClass dbClass = new DBClass(context);
 	     SQLiteDatabase sqdb = dbClass.getWritableDatabase();  // полученим доступ к БД 
 	     sqdb.execSQL(selectQuery);
-	     sqdb.close();    //закрイваем подключение к БД
-	     dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+	     sqdb.close();    //закрываем подключение к БД
+	     dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 	
 	
@@ -162,9 +162,9 @@ class DBQueryClass {
 	    	statsAr[iNumm][2] = cursor.getString(cursor.getColumnIndex("code_game"));
 		    iNumm++;
 		}
-		cursor.close();   //закрイваем запрос
-	    sqdb.close();    //закрイваем подключение к БД
-	    dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		cursor.close();   //закрываем запрос
+	    sqdb.close();    //закрываем подключение к БД
+	    dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 	
 	void localStatsF(Context context, String selectQuery, String[][] statsAr) {
@@ -185,8 +185,8 @@ class DBQueryClass {
 		    statsAr[iNumm][4] = cursor.getString(cursor.getColumnIndex("hod_game"));
 		    iNumm++;
 		}
-		cursor.close();   //закрイваем запрос
-	    sqdb.close();    //закрイваем подключение к БД
-	    dbClass.close();  //закрイваем помощник по создαニю и управлニю версューми БД
+		cursor.close();   //закрываем запрос
+	    sqdb.close();    //закрываем подключение к БД
+	    dbClass.close();  //закрываем помощник по созданию и управлению версиями БД
 	}
 }
