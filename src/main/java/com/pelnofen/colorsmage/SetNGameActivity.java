@@ -296,9 +296,9 @@ public class SetNGameActivity extends Activity implements View.OnClickListener{
 	void loadText() {
 		 sPref = getPreferences(MODE_PRIVATE);
 	     // The defaults equal each range's minimum.
-	     gameColor = sPref.getInt(SAVED_GC, 2);
-	     gamePole = sPref.getInt(SAVED_GP, 3);
-	     gameLevel = sPref.getInt(SAVED_GL, 1);
+	     gameColor = sPref.getInt(SAVED_GC, gCn);
+	     gamePole = sPref.getInt(SAVED_GP, gPn);
+	     gameLevel = sPref.getInt(SAVED_GL, gLn);
 	}
 	
 	/**

@@ -259,9 +259,9 @@ public class SetStatsActivity extends Activity implements View.OnClickListener{
 		 sPref = getPreferences(MODE_PRIVATE);
 	     // The defaults equal each range's minimum, so a first visit starts at the lowest
 	     // settings.
-	     gameColor = sPref.getInt(SAVED_GC, 2);
-	     gamePole = sPref.getInt(SAVED_GP, 3);
-	     gameLevel = sPref.getInt(SAVED_GL, 1);
+	     gameColor = sPref.getInt(SAVED_GC, gCn);
+	     gamePole = sPref.getInt(SAVED_GP, gPn);
+	     gameLevel = sPref.getInt(SAVED_GL, gLn);
 	}
 
 }
